@@ -79,16 +79,19 @@ public class SuggestSpotActivity extends ActionBarActivity
 
     public void encodeImageToString()
     {
+            imageString = encodeImage();
+            snapSpotBtn.setEnabled(false);
+    }
 
+    public static String encodeImage()
+    {
             File file = new File(Environment.getExternalStorageDirectory() + File.separator  + "/SkateSpotDirectory" + "/" + "tempspotimg" + ".png");
             Bitmap bitmap = decodeSampledBitmapFromFile(file.getAbsolutePath(),1000,700);
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
             byte[] byte_array = stream.toByteArray();
 
-            imageString = Base64.encodeToString(byte_array, Base64.DEFAULT);
-            snapSpotBtn.setEnabled(false);
-
+            return Base64.encodeToString(byte_array, Base64.DEFAULT);
     }
 
     public static Bitmap decodeSampledBitmapFromFile(String imgPath, int reqWidth, int reqHeight)
