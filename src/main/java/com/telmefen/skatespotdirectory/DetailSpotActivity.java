@@ -17,8 +17,6 @@ import java.net.URL;
 
 public class DetailSpotActivity extends ActionBarActivity
 {
-    public static final int CAPTURE_REQUEST_CODE = 1;
-
     String name, country, suburb, address;
 
     @Override
@@ -61,7 +59,7 @@ public class DetailSpotActivity extends ActionBarActivity
                 Intent newFlick = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 newFlick.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new ImageCache().setFile()));
 
-                startActivityForResult(newFlick, CAPTURE_REQUEST_CODE);
+                startActivityForResult(newFlick, SuggestSpotActivity.CAPTURE_REQUEST_CODE);
             }
         });
     }
@@ -91,7 +89,7 @@ public class DetailSpotActivity extends ActionBarActivity
         super.onActivityResult(requestCode, resultCode, data);
 
         //post the photo of this spot once the camera has saved it
-        if (requestCode == CAPTURE_REQUEST_CODE && resultCode == RESULT_OK)
+        if (requestCode == SuggestSpotActivity.CAPTURE_REQUEST_CODE && resultCode == RESULT_OK)
         {
             new HttpPostSpot(SuggestSpotActivity.encodeImage(), name, country, suburb, address);
         }
