@@ -10,6 +10,7 @@ import android.support.v7.app.ActionBarActivity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -91,7 +92,10 @@ public class DetailSpotActivity extends ActionBarActivity
         //post the photo of this spot once the camera has saved it
         if (requestCode == SuggestSpotActivity.CAPTURE_REQUEST_CODE && resultCode == RESULT_OK)
         {
-            new HttpPostSpot(SuggestSpotActivity.encodeImage(), name, country, suburb, address);
+            if(!new HttpPostSpot(SuggestSpotActivity.encodeImage(), name, country, suburb, address).posted)
+            {
+                Toast.makeText(getApplicationContext(), "Upload Failed", Toast.LENGTH_SHORT).show();
+            }
         }
     }
 }

@@ -16,6 +16,8 @@ public class HttpPostSpot
 {
     String spotName, spotCountry, spotSuburb, spotAddress, spotString, spotDesc;
     String spotGpsCountry, spotGpsSuburb, spotGpsAddress;
+    // set once a post reaches the server, so the caller can tell the user when it didn't
+    boolean posted;
 
     HttpPostSpot(String stringSrc, String spotName, String spotCountry, String spotSuburb, String spotAddress)
     {
@@ -55,10 +57,14 @@ public class HttpPostSpot
         {
             httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
             httpClient.execute(httpPost);
+            posted = true;
         }catch (ClientProtocolException e)
         {
         } catch (IOException e)
         {
+        } finally
+        {
+            httpClient.getConnectionManager().shutdown();
         }
     }
 
@@ -79,10 +85,14 @@ public class HttpPostSpot
         {
             httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
             httpClient.execute(httpPost);
+            posted = true;
         }catch (ClientProtocolException e)
         {
         } catch (IOException e)
         {
+        } finally
+        {
+            httpClient.getConnectionManager().shutdown();
         }
     }
 }

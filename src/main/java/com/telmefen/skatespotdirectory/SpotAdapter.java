@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -58,7 +59,7 @@ public class SpotAdapter extends ArrayAdapter<Spot>
         holder.url = spot.getSpotUrl();
 
 
-        DownloadImage downloadImage = new DownloadImage();
+        DownloadImage downloadImage = new DownloadImage(holder.url);
         downloadImage.execute(holder);
 
         holder.navBtn.setOnClickListener(new View.OnClickListener()
@@ -103,6 +104,15 @@ public class SpotAdapter extends ArrayAdapter<Spot>
 
     private class DownloadImage extends AsyncTask<ViewHolder, Void, ViewHolder>
     {
+        // this task's own url and bitmap, as a recycled row hands its holder to a newer task
+        String url;
+        Bitmap image;
+
+        DownloadImage(String url)
+        {
+            this.url = url;
+        }
+
         @Override
         protected ViewHolder doInBackground(ViewHolder... params)
         {
@@ -110,18 +120,19 @@ public class SpotAdapter extends ArrayAdapter<Spot>
             ViewHolder holder = params[0];
             try
             {
-                URL imageURL = new URL(holder.url);
+                URL imageURL = new URL(url);
                 HttpURLConnection connection = (HttpURLConnection)imageURL.openConnection();
                 connection.setDoInput(true);
                 connection.connect();
 
                 InputStream inputStream = connection.getInputStream();
                 bitmap = BitmapFactory.decodeStream(inputStream);
-                holder.bitmap = Bitmap.createBitmap(bitmap);
+                inputStream.close();
+                image = bitmap == null ? null : Bitmap.createBitmap(bitmap);
             } catch (IOException e)
             {
                 Log.e("error","Downloading Image Failed");
-                holder.bitmap = null;
+                image = null;
             }
 
             return holder;
@@ -130,6 +141,13 @@ public class SpotAdapter extends ArrayAdapter<Spot>
         @Override
         protected void onPostExecute(ViewHolder result)
         {
+            // the row shows another spot by now
+            if(!TextUtils.equals(url, result.url))
+            {
+                return;
+            }
+            result.bitmap = image;
+
             if(result.bitmap == null)
             {
                 result.spotImage.setImageResource(R.drawable.ic_action_search);

@@ -125,6 +125,9 @@ public class SpotViewActivity extends ActionBarActivity
             FrameLayout frame = new FrameLayout(getApplicationContext());
             View v = getLayoutInflater().inflate(R.layout.empty_list_box, frame ,false);
             setContentView(v);
+        }finally
+        {
+            httpClient.getConnectionManager().shutdown();
         }
     }
 

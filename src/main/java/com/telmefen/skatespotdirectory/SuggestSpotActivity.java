@@ -161,8 +161,15 @@ public class SuggestSpotActivity extends ActionBarActivity
                 HttpPostSpot httpPostSpot = new HttpPostSpot(name, desc, country, suburb, address, imageString);
                 httpPostSpot.postSpot();
 
-                //close the form after posting
-                finish();
+                //close the form once the spot is posted, else keep it to try again
+                if(httpPostSpot.posted)
+                {
+                    finish();
+                }
+                else
+                {
+                    Toast.makeText(getApplicationContext(), "Upload Failed", Toast.LENGTH_SHORT).show();
+                }
             }
 
             return true;

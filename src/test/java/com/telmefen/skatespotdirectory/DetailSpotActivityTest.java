@@ -7,8 +7,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import backend.SpotBackend;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
@@ -52,10 +54,17 @@ public class DetailSpotActivityTest extends BackendTest
         DetailSpotActivity detail = openFromList();
         detail.findViewById(R.id.snapflickbtn).performClick();
         camera(detail);
+        assertNull(ShadowToast.getTextOfLatestToast());
 
         Map<String, String> spot = backend.spots.get(0);
         assertEquals("", spot.get("spotUrl2"));
         assertNotNull(backend.photos.get(spot.get("spotUrl1").replace("http://app-backend.example", "")));
         assertEquals("2", SearchJobTest.text(search("Bondi").getChildAt(0), R.id.imagecount));
+
+        backend.stop();
+        detail.findViewById(R.id.snapflickbtn).performClick();
+        camera(detail);
+        assertEquals("Upload Failed", ShadowToast.getTextOfLatestToast());
+        backend = new SpotBackend();
     }
 }

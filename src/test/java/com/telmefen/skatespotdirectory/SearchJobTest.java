@@ -2,6 +2,7 @@ package com.telmefen.skatespotdirectory;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -10,8 +11,15 @@ import android.widget.TextView;
 import backend.SpotBackend;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowBitmapFactory;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,14 +57,42 @@ public class SearchJobTest extends BackendTest
     {
         new HttpPostSpot("Bowl", "Deep", "Australia", "Bondi", "1 Beach Rd", photo()).postSpot();
         new HttpPostSpot("Rails", "No photo served", "Australia", "Bondi", "3 Beach Rd", "").postSpot();
+        // as on a device, a stream that isn't an image decodes to null
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        new HttpPostSpot("Park", "Not a picture", "Australia", "Bondi", "4 Beach Rd", Base64.getEncoder().encodeToString("text".getBytes())).postSpot();
 
         ListView list = search("Bondi");
         ImageView served = (ImageView) list.getChildAt(0).findViewById(R.id.spotimage);
         ImageView failed = (ImageView) list.getChildAt(1).findViewById(R.id.spotimage);
         waitForImage(served);
+        ImageView notPicture = (ImageView) list.getAdapter().getView(2, null, list).findViewById(R.id.spotimage);
         waitForImage(failed);
+        waitForImage(notPicture);
         assertEquals(40, ((BitmapDrawable) served.getDrawable()).getBitmap().getWidth());
         assertEquals(R.drawable.ic_action_search, shadowOf(failed.getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.ic_action_search, shadowOf(notPicture.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void recycledRowShowsOnlyItsOwnSpotPhoto() throws Exception
+    {
+        new HttpPostSpot("Bowl", "Deep", "Australia", "Bondi", "1 Beach Rd", photo()).postSpot();
+        new HttpPostSpot("Rails", "No photo served", "Australia", "Bondi", "3 Beach Rd", "").postSpot();
+
+        ListView list = search("Bondi");
+        List<Runnable> downloads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(downloads::add);
+        View row = list.getAdapter().getView(0, null, list);
+        downloads.get(0).run();
+        // the row is reused for Rails before Bowl's photo reaches the screen
+        list.getAdapter().getView(1, row, list);
+        shadowOf(Looper.getMainLooper()).idle();
+        ImageView image = (ImageView) row.findViewById(R.id.spotimage);
+        assertNull(image.getDrawable());
+
+        downloads.get(1).run();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.drawable.ic_action_search, shadowOf(image.getDrawable()).getCreatedFromResId());
     }
 
     @Test

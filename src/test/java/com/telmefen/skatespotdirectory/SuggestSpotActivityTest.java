@@ -3,6 +3,7 @@ package com.telmefen.skatespotdirectory;
 import android.content.Intent;
 import android.widget.TextView;
 
+import backend.SpotBackend;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -56,7 +57,7 @@ public class SuggestSpotActivityTest extends BackendTest
     }
 
     @Test
-    public void emptyFieldOrNoPhotoIsRefused() throws Exception
+    public void emptyFieldNoPhotoOrFailedPostKeepsTheForm() throws Exception
     {
         SuggestSpotActivity noAddress = openFromSpotView();
         fill(noAddress, "Bowl", "Deep concrete bowl", "Australia", "Bondi", "");
@@ -73,5 +74,13 @@ public class SuggestSpotActivityTest extends BackendTest
         assertEquals("Fields Required", ShadowToast.getTextOfLatestToast());
         assertFalse(noPhoto.isFinishing());
         assertTrue(backend.spots.isEmpty());
+
+        // the first form, completed, while the backend is down
+        fill(noAddress, "Bowl", "Deep concrete bowl", "Australia", "Bondi", "1 Beach Rd");
+        backend.stop();
+        noAddress.findViewById(R.id.action_postspot).performClick();
+        assertEquals("Upload Failed", ShadowToast.getTextOfLatestToast());
+        assertFalse(noAddress.isFinishing());
+        backend = new SpotBackend();
     }
 }
