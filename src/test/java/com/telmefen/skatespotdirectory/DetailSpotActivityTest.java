@@ -37,11 +37,11 @@ public class DetailSpotActivityTest extends BackendTest
 
         DetailSpotActivity detail = openFromList();
         View screen = detail.getWindow().getDecorView();
-        assertEquals("Bowl", SearchJobTest.text(screen, R.id.detailname));
-        assertEquals("Deep concrete bowl", SearchJobTest.text(screen, R.id.detaildesc));
-        assertEquals("Australia", SearchJobTest.text(screen, R.id.detailcountry));
-        assertEquals("Bondi", SearchJobTest.text(screen, R.id.detailsuburb));
-        assertEquals("1 Beach Rd", SearchJobTest.text(screen, R.id.detailaddress));
+        assertEquals("Bowl", SpotViewActivityTest.text(screen, R.id.detailname));
+        assertEquals("Deep concrete bowl", SpotViewActivityTest.text(screen, R.id.detaildesc));
+        assertEquals("Australia", SpotViewActivityTest.text(screen, R.id.detailcountry));
+        assertEquals("Bondi", SpotViewActivityTest.text(screen, R.id.detailsuburb));
+        assertEquals("1 Beach Rd", SpotViewActivityTest.text(screen, R.id.detailaddress));
         assertEquals(40, ((BitmapDrawable) ((ImageView) detail.findViewById(R.id.detailimage)).getDrawable()).getBitmap().getWidth());
         assertNull(((ImageView) detail.findViewById(R.id.detailsubimage1)).getDrawable());
     }
@@ -59,7 +59,7 @@ public class DetailSpotActivityTest extends BackendTest
         Map<String, String> spot = backend.spots.get(0);
         assertEquals("", spot.get("spotUrl2"));
         assertNotNull(backend.photos.get(spot.get("spotUrl1").replace("http://app-backend.example", "")));
-        assertEquals("2", SearchJobTest.text(search("Bondi").getChildAt(0), R.id.imagecount));
+        assertEquals("2", SpotViewActivityTest.text(search("Bondi").getChildAt(0), R.id.imagecount));
 
         backend.stop();
         detail.findViewById(R.id.snapflickbtn).performClick();

@@ -53,7 +53,7 @@ public class SuggestSpotActivityTest extends BackendTest
         assertEquals("Deep concrete bowl", spot.get("spotDesc"));
         assertEquals("1 Beach Rd", spot.get("spotAddress"));
         assertNotNull(backend.photos.get(spot.get("spotUrl").replace("http://app-backend.example", "")));
-        assertEquals("Bowl", SearchJobTest.text(search("bondi").getChildAt(0), R.id.spotname));
+        assertEquals("Bowl", SpotViewActivityTest.text(search("bondi").getChildAt(0), R.id.spotname));
     }
 
     @Test

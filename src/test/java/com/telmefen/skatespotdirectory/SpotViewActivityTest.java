@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class SearchJobTest extends BackendTest
+public class SpotViewActivityTest extends BackendTest
 {
     static String text(View item, int id)
     {
