@@ -85,7 +85,7 @@ public class SuggestSpotActivity extends ActionBarActivity
 
     public static String encodeImage()
     {
-            File file = new File(Environment.getExternalStorageDirectory() + File.separator  + "/SkateSpotDirectory" + "/" + "tempspotimg" + ".png");
+            File file = new File(Environment.getExternalStorageDirectory() + File.separator  + ImageCache.dirPrefix + "/" + ImageCache.tempImg + ImageCache.suffixType);
             Bitmap bitmap = decodeSampledBitmapFromFile(file.getAbsolutePath(),1000,700);
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
