@@ -23,9 +23,9 @@ import java.util.ArrayList;
 
 public class SpotAdapter extends ArrayAdapter<Spot>
 {
-    SpotAdapter(Context context, ArrayList<Spot> uArrayList)
+    SpotAdapter(Context context, ArrayList<Spot> spotArrayList)
     {
-        super(context,R.layout.item_spot,uArrayList);
+        super(context,R.layout.item_spot,spotArrayList);
     }
 
     @Override
