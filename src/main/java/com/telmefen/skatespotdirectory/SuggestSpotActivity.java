@@ -7,7 +7,6 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.StrictMode;
 import android.provider.MediaStore;
 import android.support.v7.app.ActionBarActivity;
@@ -85,7 +84,7 @@ public class SuggestSpotActivity extends ActionBarActivity
 
     public static String encodeImage()
     {
-            File file = new File(Environment.getExternalStorageDirectory() + File.separator  + ImageCache.dirPrefix + "/" + ImageCache.tempImg + ImageCache.suffixType);
+            File file = new ImageCache().setFile();
             Bitmap bitmap = decodeSampledBitmapFromFile(file.getAbsolutePath(),1000,700);
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
